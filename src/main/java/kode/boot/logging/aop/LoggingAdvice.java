@@ -26,7 +26,7 @@ public class LoggingAdvice implements MethodInterceptor {
     public Object invoke(MethodInvocation invocation) throws Throwable {
         // The same LoggingInfo instance is published before and after the call, so listeners see
         // it mutate.
-        LoggingInfo info = createLogger(invocation);
+        LoggingInfo info = createLoggingInfo(invocation);
 
         Object result;
         try{
@@ -49,14 +49,14 @@ public class LoggingAdvice implements MethodInterceptor {
         return result;
     }
 
-    private LoggingInfo createLogger(MethodInvocation invocation) {
+    private LoggingInfo createLoggingInfo(MethodInvocation invocation) {
         Method method = invocation.getMethod();
         // getUserClass unwraps a CGLIB proxy subclass to the user class before matching. The
         // reversed comparator makes min pick the highest order value.
         LoggingInfo info = resolvers.stream()
-                .filter(parser -> parser.support(ClassUtils.getUserClass(invocation.getThis()), method))
+                .filter(resolver -> resolver.support(ClassUtils.getUserClass(invocation.getThis()), method))
                 .min(Comparator.comparing(Ordered::getOrder, Comparator.reverseOrder()))
-                .map(parser -> parser.resolve(invocation))
+                .map(resolver -> resolver.resolve(invocation))
                 .orElse(null);
 
         // With no supporting resolver, an empty LoggingInfo is still published and passed to
