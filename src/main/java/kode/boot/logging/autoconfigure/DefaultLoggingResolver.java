@@ -56,7 +56,7 @@ public class DefaultLoggingResolver implements LoggingResolver {
                 // Class details come first, then method details. For example, class {"a"} and
                 // method {"b","c"} give {"a","b","c"}.
                 int newLen = info.getDetails().length + logging.details().length;
-                String[] temp = Arrays.copyOf(info.getDetails(), newLen, String[].class);
+                String[] temp = Arrays.copyOf(info.getDetails(), newLen);
                 System.arraycopy(logging.details(), 0, temp, info.getDetails().length, logging.details().length);
                 info.setDetails(temp);
             }
